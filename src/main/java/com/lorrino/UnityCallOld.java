@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +26,7 @@ import com.ads.sdk.core.api.listener.AdEventListener;
 import com.ads.sdk.core.api.stats.StatsReporter;
 import com.ads.sdk.core.api.tracking.Tracker;
 import com.icon.view.FloatIcon;
+import com.lorrino.olduinterface.FaceBookShareActOld;
 import com.unity3d.player.UnityPlayer;
 
 import java.text.SimpleDateFormat;
@@ -179,6 +182,8 @@ public class UnityCallOld {
                         if (DailyLimit.limitTime != 0) {
                             UnityCallOld.toast("Completed today’s sharing!");
                         }
+                    } else {
+                        activity.startActivity(new Intent(activity, FaceBookShareActOld.class));
                     }
                 }
             });
@@ -400,6 +405,7 @@ public class UnityCallOld {
 
 
     private static String MoreGame(final Activity activity, String link) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         return "";
     }
 

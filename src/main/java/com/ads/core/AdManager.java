@@ -9,18 +9,18 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.aug.facebooksdk.FbApi;
-import com.ads.sdk.base.AdLog;
+import com.ads.sdk.core.AdLog;
 import com.ads.sdk.core.mediation.channel.AdChannel;
 import com.ads.sdk.core.mediation.channel.AdScheduler;
 import com.ads.sdk.core.mediation.channel.PlatformManager;
-import com.ads.sdk.base.core.listener.AdEventListener;
+import com.ads.sdk.core.api.listener.AdEventListener;
 import com.ads.sdk.base.core.listener.impl.AdResultListener;
 import com.ads.sdk.base.core.model.AdConfig;
 import com.ads.sdk.base.core.model.AdRequest;
-import com.ads.sdk.base.core.model.AdType;
+import com.ads.sdk.core.mediation.config.AdType;
 import com.ads.sdk.base.core.preload.AdPreloader;
-import com.ads.sdk.base.core.config.AdConfigHolder;
-import com.ads.sdk.base.core.config.AdGate;
+import com.ads.sdk.core.api.control.AdConfigHolder;
+import com.ads.sdk.core.api.control.AdGate;
 import com.ads.sdk.base.core.dialog.DialogState;
 import com.lorrino.UnityCallOld;
 
@@ -36,6 +36,46 @@ public class AdManager {
     public static String  versionCode   = "04";
     public static boolean debugMode     = false;
     public static boolean preloadEnabled = true;
+
+    // One self-promotion ad, as AdCache lists it and SelfAdActOld shows it.
+    private final String id;
+    private final int adType;
+    private final String packageName;
+    private final String imageUrl;
+    private int status = 0;
+
+    public AdManager(String id, int adType, String packageName, String imageUrl) {
+        this.id = id;
+        this.adType = adType;
+        this.packageName = packageName;
+        this.imageUrl = imageUrl;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    /** 1 full screen, 2 boxed. */
+    public int getAdType() {
+        return adType;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    /** 1 = shown. */
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getStatus() {
+        return status;
+    }
     
     
     private static Activity activity    = null;
@@ -195,7 +235,7 @@ public class AdManager {
                 AdLog.warn(String.format("位置%d的广告不能显示(服务器控制)", id));
                 AdConfigHolder.getInstance().reportResult(1, request.position, null);
 
-                if (listener != null) listener.onAdFailed(AdType.Kind.AD.value);
+                if (listener != null) listener.onFail(AdType.Kind.AD.value);
 
                 return;
             }
@@ -203,7 +243,7 @@ public class AdManager {
 
         // A maxShowCount of zero or below means no limit.
         if (config.maxShowCount > 0 && AdConfigHolder.getInstance().getShowCount(id) >= config.maxShowCount) {
-            if (listener != null) listener.onLimitReached(config.adType.value);
+            if (listener != null) listener.onLimit(config.adType.value);
 
             return;
         }
@@ -214,7 +254,7 @@ public class AdManager {
         if (config.adType == AdType.Kind.AD && new Random().nextInt(1000) >= config.showRate) {
             if (listener != null) {
                 AdLog.info("概率控制不显示");
-                listener.onAdFailed(config.adType.value);
+                listener.onFail(config.adType.value);
             }
 
             return;

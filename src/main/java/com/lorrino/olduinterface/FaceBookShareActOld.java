@@ -17,10 +17,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
-import com.ads.lib.core.AdLog;
+import com.ads.sdk.core.AdLog;
 import com.ads.lib.core.sdk.ResourceKeys;
 import com.ads.lib.core.sdk.base.selfad.util.ResourceHelper;
-import com.ads.lib.core.sdk.net.StatsReporter;
+import com.ads.sdk.core.api.stats.StatsReporter;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;

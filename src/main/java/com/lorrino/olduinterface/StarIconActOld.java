@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.ads.lib.core.sdk.AdSdk;
+import com.ads.core.AdManager;
 import com.ads.lib.core.sdk.ResourceKeys;
 import com.ads.lib.core.sdk.base.selfad.util.ResourceHelper;
 
@@ -66,8 +66,8 @@ public class StarIconActOld extends View {
 			cellSize = width/15;
 		}
 		starCount = 5;
-		starDrawable = ResourceHelper.get(AdSdk.getActivity()).load(ResourceKeys.Keys.starDrawable, 2.0f);
-		starBitmap = createStarBitmap(ResourceHelper.get(AdSdk
+		starDrawable = ResourceHelper.get(AdManager.getActivity()).load(ResourceKeys.Keys.starDrawable, 2.0f);
+		starBitmap = createStarBitmap(ResourceHelper.get(AdManager
 				.getActivity()).load(ResourceKeys.Keys.starTile, 2.0f));
 		paint = new Paint();
 		paint.setAntiAlias(true);

@@ -8,7 +8,7 @@ import com.ads.sdk.core.mediation.channel.facebook.FacebookManager;
 import com.ads.sdk.core.mediation.config.AdItem;
 import com.ads.sdk.core.mediation.config.AdType;
 import com.ads.sdk.core.mediation.config.AdType.Kind;
-import com.ads.sdk.core.mediation.setup.AdConfigHolder;
+import com.ads.sdk.core.api.control.AdConfigHolder;
 import com.ads.sdk.core.mediation.setup.AdInitializer;
 import com.lorrino.UnityCallOld;
 
