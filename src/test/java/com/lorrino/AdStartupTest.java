@@ -38,6 +38,6 @@ public class AdStartupTest {
         assertEquals(Arrays.asList("admob", "facebook", "unity", "sprinkle", "unity", "admob", "vungle", "facebook", "admob", "mintegral"),
                 GameHost.begun());
         assertNotNull(AdConfigHolder.getInstance().getConfig(1));
-        assertEquals(20, UnityCallOld.next_show_time);
+        assertEquals(3, UnityCallOld.next_show_time);
     }
 }

@@ -32,7 +32,6 @@ public class GameHost {
             StubServer.start();
             serving = true;
         }
-        ShadowLog.stream = System.out;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         Robolectric.setupContentProvider(FacebookInitProvider.class);
         return Robolectric.buildActivity(Activity.class).setup().get();
@@ -43,11 +42,11 @@ public class GameHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Runs the main looper, its clock going with real time, until cond holds (10 s at most). */
+    /** Runs the main looper, 100 ms of its clock each 25 ms, until cond holds (10 s at most). */
     public static void await(BooleanSupplier cond) throws InterruptedException {
         for (int i = 0; i < 400 && !cond.getAsBoolean(); i++) {
             Thread.sleep(25);
-            idle(25);
+            idle(100);
         }
         assertTrue(cond.getAsBoolean());
     }
