@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.ads.sdk.core.AdLog;
+import com.ads.sdk.core.api.control.AdConfigHolder;
 import com.facebook.internal.FacebookInitProvider;
 import com.stubserver.StubServer;
 
@@ -25,6 +26,7 @@ import java.util.function.BooleanSupplier;
 public class GameHost {
 
     private static boolean serving = false;
+    private static Activity game = null;
 
     /** The stand-in server, INTERNET, Facebook's init provider and a game activity. */
     public static Activity start(boolean serve) throws Exception {
@@ -35,6 +37,20 @@ public class GameHost {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         Robolectric.setupContentProvider(FacebookInitProvider.class);
         return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /**
+     * The game of this JVM: the SDK inited on it with the stand-in configuration, the Unity
+     * handle "AdHandler", its channels started. Later tests of a class get the same one.
+     */
+    public static Activity game() throws Exception {
+        if (game == null) {
+            game = start(true);
+            UnityCallOld.init(game);
+            UnityCallOld.setHandleName(game, "AdHandler");
+            await(() -> AdConfigHolder.getInstance().getConfig(1) != null);
+        }
+        return game;
     }
 
     /** Runs the main looper for ms of its clock. */
