@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.ads.core.AdManager;
 import com.ads.sdk.core.api.control.AdConfigHolder;
 import com.ads.sdk.core.mediation.channel.unity.UnityManager;
 import com.ads.sdk.core.mediation.config.AdType;
@@ -26,6 +27,7 @@ public class AdStartupTest {
         Activity activity = GameHost.start(true);
         UnityCallOld.init(activity);
         GameHost.await(() -> GameHost.begun().size() == 3);
+        assertFalse(UnityCallOld.checkVideoIsReadyToPlay());
         GameHost.idle(UnityCallOld.adStartTime + 4000 - System.currentTimeMillis());
         // admob and facebook start at once; unity, at index ad_init_amount 2, waits ad_init_delay 5 s
         assertEquals(Arrays.asList("admob", "facebook", "unity"), GameHost.begun());
@@ -39,5 +41,8 @@ public class AdStartupTest {
                 GameHost.begun());
         assertNotNull(AdConfigHolder.getInstance().getConfig(1));
         assertEquals(3, UnityCallOld.next_show_time);
+        assertTrue(UnityCallOld.checkVideoIsReadyToPlay());
+        AdManager.release();
+        assertNull(AdConfigHolder.getInstance().getConfig(1));
     }
 }

@@ -10,9 +10,14 @@ import android.util.Log;
 
 import com.ads.sdk.core.AdLog;
 import com.ads.sdk.core.api.control.AdConfigHolder;
+import com.ads.sdk.core.mediation.channel.AdScheduler;
+import com.ads.sdk.core.mediation.config.AdItem;
+import com.ads.sdk.core.mediation.config.AdType;
 import com.facebook.internal.FacebookInitProvider;
 import com.stubserver.StubServer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -20,6 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** The host's part of a run (what a real app and its manifest give), and waits on the SDK. */
@@ -51,6 +57,17 @@ public class GameHost {
             await(() -> AdConfigHolder.getInstance().getConfig(1) != null);
         }
         return game;
+    }
+
+    /** Hands a configuration of its own to AdScheduler, as AdConfigLoader does. */
+    public static void schedule(String config) throws JSONException {
+        AdConfigHolder.getInstance().load(new JSONObject(config));
+        for (Map.Entry<AdType.Kind, AdType> type : AdConfigHolder.getInstance().getAdTypes().entrySet()) {
+            for (AdItem item : type.getValue().getSteps()) {
+                AdScheduler.addChannel(type.getKey(), item.getChannel());
+            }
+        }
+        AdScheduler.loadAd();
     }
 
     /** Runs the main looper for ms of its clock. */
