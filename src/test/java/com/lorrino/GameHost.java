@@ -78,8 +78,8 @@ public class GameHost {
     /** Runs the main looper, 100 ms of its clock each 25 ms, until cond holds (10 s at most). */
     public static void await(BooleanSupplier cond) throws InterruptedException {
         for (int i = 0; i < 400 && !cond.getAsBoolean(); i++) {
-            Thread.sleep(25);
             idle(100);
+            Thread.sleep(25);
         }
         assertTrue(cond.getAsBoolean());
     }
