@@ -16,12 +16,15 @@ import com.ads.sdk.core.api.control.AdGate;
 import com.ads.sdk.core.mediation.channel.PlatformManager;
 import com.ads.sdk.core.mediation.channel.admob.AdmobManager;
 import com.ads.sdk.core.mediation.config.AdType;
+import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
 import com.norvilor.Config;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -68,8 +71,12 @@ public class ShowAdTest {
 
     @Test
     public void videoSuccessReachesUnityAndASecondOneCoolsDown() throws Exception {
+        FacebookSdk.setIsDebugEnabled(true);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
         UnityCallOld.showVideo(game, "1");
         GameHost.idle(100);
+        // FbApi logged Facebook's app event
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("\"_eventName\":\"clickVideoButton\"")));
         assertEquals(Collections.singletonList("AdHandler.handleResult(1)"), unity());
         assertTrue(results().containsAll(Arrays.asList("playing ---> 1", "success ---> 1")));
         awaitReport("{\"code\":0,\"position\":1,\"channel\":\"unity\"}");
