@@ -45,7 +45,7 @@ public class ShowAdTest {
         UnityCallOld.videoStartTime = 0;
         AdConfigHolder.getInstance().notifyAllSuccess = false;
         AdGate.getInstance().evaluate_open = false;
-        Thread.sleep(1100); // AdManager drops a second show of a kind within 1 s
+        Thread.sleep(2100); // UnityCallOld drops a second show within 2 s, AdManager one of a kind within 1 s
     }
 
     /** Shows the position through the overload without UnityCallOld's 2 s gate. */
