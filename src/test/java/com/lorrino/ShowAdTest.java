@@ -118,12 +118,21 @@ public class ShowAdTest {
     }
 
     @Test
-    public void bannerShowsUntilClosed() {
+    public void bannerShowsUntilClosed() throws Exception {
         UnityCallOld.showBanner(game, "8");
         GameHost.idle(100);
         assertEquals(AdmobManager.getInstance(), PlatformManager.activeBanner);
         UnityCallOld.closeBannerAd(game, "a", "b");
         assertNull(PlatformManager.activeBanner);
+        // a closed banner's manager loads the next one: more shows than the two Banner steps
+        for (int i = 0; i < 3; i++) {
+            GameHost.idle(100);
+            Thread.sleep(1100);
+            show("8");
+            assertEquals(AdmobManager.getInstance(), PlatformManager.activeBanner);
+            UnityCallOld.closeBannerAd(game);
+        }
+        assertEquals(Collections.nCopies(4, "playing ---> 3"), results());
     }
 
     @Test

@@ -110,10 +110,11 @@ public abstract class PlatformManager {
         });
     }
 
-    /** Closes the banner that this manager shows. */
+    /** Closes the banner that this manager shows and loads the next one. */
     public void close() {
         if (activeBanner == this) {
             activeBanner = null;
+            load(AdType.Kind.Banner);
         }
     }
 }
