@@ -70,8 +70,8 @@ public class AdScheduler {
         try {
             AdType admAd_type = (AdType) AdConfigHolder.getInstance().getAdTypes().get(AdType.Kind.AD);
             AdType videoAd_Type = (AdType) AdConfigHolder.getInstance().getAdTypes().get(AdType.Kind.Video);
-            ArrayList<AdItem> admAd_step_list = admAd_type.getSteps();
-            ArrayList<AdItem> videoAd_step_list = videoAd_Type.getSteps();
+            ArrayList<AdItem> admAd_step_list = admAd_type == null ? null : admAd_type.getSteps();
+            ArrayList<AdItem> videoAd_step_list = videoAd_Type == null ? null : videoAd_Type.getSteps();
             // Example: ad_init_amount 2, steps [admob, facebook, unity, vungle]. While facebook is
             // uninitialized, vungle (index 3) is delayed. Once facebook is initialized, unity
             // (index 2) is delayed. With no facebook in the first two steps, unity is delayed too.
