@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelfAdTest {
@@ -77,6 +78,9 @@ public class SelfAdTest {
             SelfAdActOld ad = Robolectric.buildActivity(SelfAdActOld.class).setup().get();
             assertTrue(ad.isFinishing());
             assertEquals(0, SelfAdActOld.adManager.getStatus());
+            // a tap with no store app to open the link keeps the app running
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            child(root(ad), type == 1 ? new int[] {0, 0} : new int[] {0, 0, 0}).performClick();
             ViewGroup.LayoutParams content = child(root(ad), 0).getLayoutParams();
             if (type == 1) {
                 assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, content.width);

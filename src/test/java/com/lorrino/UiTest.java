@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +104,9 @@ public class UiTest {
         content(game).getChildAt(before).performClick();
         assertEquals("market://details?id=com.lorrino.puzzle", shadowOf(game).getNextStartedActivity().getDataString());
         GameHost.await(() -> GameHost.posts(Config.getInstance().getURL_SEND_ICONLOG()).contains("{\"package\":\"com.lorrino.puzzle\"}"));
+        // no store app to open the page: the tap keeps the app running
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        content(game).getChildAt(before).performClick();
         UnityCallOld.hiddenIcon();
         assertEquals(before, content(game).getChildCount());
     }

@@ -1,6 +1,7 @@
 package com.lorrino.olduinterface;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -107,10 +108,14 @@ public class SelfAdActOld extends Activity {
 					Uri uri = Uri.parse("market://details?id="
 							+ adManager.getPackageName());
 					Intent goMarket = new Intent(Intent.ACTION_VIEW, uri);
-					// The intent is limited to the Play Store app; startActivity throws
-					// ActivityNotFoundException where that app is absent.
+					// The intent is limited to the Play Store app; where that app is absent,
+					// startActivity throws ActivityNotFoundException and the tap opens nothing.
 					goMarket.setPackage("com.android.vending");
-					context.startActivity(goMarket);
+					try {
+						context.startActivity(goMarket);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 					if (adCallback != null) {
 						String packageMd5 = AdUtils.format(adManager.getId());
 						adCallback.report("full", packageMd5);
@@ -192,7 +197,11 @@ public class SelfAdActOld extends Activity {
 							+ adManager.getPackageName());
 					Intent goMarket = new Intent(Intent.ACTION_VIEW, uri);
 					goMarket.setPackage("com.android.vending");
-					context.startActivity(goMarket);
+					try {
+						context.startActivity(goMarket);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 					if (adCallback != null) {
 						String packageMd5 = AdUtils.format(adManager.getId());
 						adCallback.report("full", packageMd5);
