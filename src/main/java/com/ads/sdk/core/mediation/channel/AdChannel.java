@@ -96,14 +96,14 @@ public enum AdChannel {
     }
 
     /**
-     * Lowercases with the default locale before valueOf. A null or unknown value prints the
+     * Lowercases with Locale.ROOT before valueOf. A null or unknown value prints the
      * exception and returns Null instead of throwing. The constant Null itself can never match a
      * lowercased name.
      */
     public static AdChannel ParesType(String value) {
         AdChannel type = AdChannel.Null;
         try {
-            type = AdChannel.valueOf(value.toLowerCase(Locale.getDefault()));
+            type = AdChannel.valueOf(value.toLowerCase(Locale.ROOT));
         } catch (Exception e) {
             e.printStackTrace();
         }
