@@ -234,10 +234,9 @@ public class FaceBookShareActOld extends Activity {
 		callbackManager = CallbackManager.Factory.create();
 		shareDialog = new ShareDialog(this);
 		shareDialog.registerCallback(callbackManager,
-				new FacebookCallback() {
+				new FacebookCallback<Sharer.Result>() {
 					@Override
-					public void onSuccess(Object o) {
-						Sharer.Result result = (Sharer.Result) o;
+					public void onSuccess(Sharer.Result result) {
 						handleSuccess(result);
 					}
 

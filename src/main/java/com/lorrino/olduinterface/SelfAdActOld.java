@@ -24,8 +24,6 @@ import com.ads.core.AdManager;
 import com.ads.lib.core.sdk.base.selfad.util.AdUtils;
 import com.ads.lib.core.sdk.base.selfad.util.ResourceHelper;
 
-import java.util.ArrayList;
-
 /**
  * Full-screen self-promotion ad. The static adManager must be set before launch, because layout
  * reads it without a null check; adCallback may stay null.
@@ -98,7 +96,7 @@ public class SelfAdActOld extends Activity {
 				// Here the entry is removed whether or not a bitmap was found; type 2 removes it
 				// only on a hit.
 				AdCache.getInstance().remove(adManager.getId());
-				AdCache.getInstance().load((ArrayList) null, (AdCallback) null);
+				AdCache.getInstance().load(null, null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -184,7 +182,7 @@ public class SelfAdActOld extends Activity {
 				}
 
 				imageView.setImageBitmap(adBitmap);
-				AdCache.getInstance().load((ArrayList) null, (AdCallback) null);
+				AdCache.getInstance().load(null, null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -68,8 +68,8 @@ public class AdScheduler {
     // ones and not yet initialized, the delayed one moves one step further.
     private static void refreshChannelNames() {
         try {
-            AdType admAd_type = (AdType) AdConfigHolder.getInstance().getAdTypes().get(AdType.Kind.AD);
-            AdType videoAd_Type = (AdType) AdConfigHolder.getInstance().getAdTypes().get(AdType.Kind.Video);
+            AdType admAd_type = AdConfigHolder.getInstance().getAdTypes().get(AdType.Kind.AD);
+            AdType videoAd_Type = AdConfigHolder.getInstance().getAdTypes().get(AdType.Kind.Video);
             ArrayList<AdItem> admAd_step_list = admAd_type == null ? null : admAd_type.getSteps();
             ArrayList<AdItem> videoAd_step_list = videoAd_Type == null ? null : videoAd_Type.getSteps();
             // Example: ad_init_amount 2, steps [admob, facebook, unity, vungle]. While facebook is
@@ -152,7 +152,7 @@ public class AdScheduler {
         try {
                 // Must run before showChannel(AD), which compares against adChannelName.
                 refreshChannelNames();
-                AdType AD_type = (AdType) AdConfigHolder.getInstance().getAdTypes().get(AdType.Kind.AD);
+                AdType AD_type = AdConfigHolder.getInstance().getAdTypes().get(AdType.Kind.AD);
                 if(AD_type != null){
                     // With no interstitial steps, video and banner start straight away.
                     if(AD_type.getSteps() != null && AD_type.getSteps().size() > 0 ){
