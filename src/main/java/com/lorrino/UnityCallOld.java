@@ -448,10 +448,7 @@ public class UnityCallOld {
     public static void closeApp() {
         // Posted to the main looper so finishing the activity happens on the UI thread whatever
         // thread calls this.
-        Handler handler = new Handler(Looper.getMainLooper()) {
-
-        };
-        handler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (unityActivity != null) {

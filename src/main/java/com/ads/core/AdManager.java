@@ -81,7 +81,7 @@ public class AdManager {
     private static Activity activity    = null;
 
     public static Activity         getActivity() {
-        return activity != null ? activity : null;
+        return activity;
     }
 
     private static String loadingText = "";
@@ -303,10 +303,9 @@ public class AdManager {
                     }
                 }
                 //处理评估期
-                long evaluate_Delay = UnityCallOld.evaluate_Delays;
                 // Once evaluate_Delays seconds have passed since game start and AdGate reports
                 // available, the call returns without showing or reporting.
-                if (System.currentTimeMillis() - UnityCallOld.game_startTimeStamp >= evaluate_Delay*1000 && AdGate.getInstance().isAvailable()) {
+                if (System.currentTimeMillis() - UnityCallOld.game_startTimeStamp >= UnityCallOld.evaluate_Delays*1000 && AdGate.getInstance().isAvailable()) {
                      return;
                 }
                 //这里加插屏冷却

@@ -250,8 +250,7 @@ public class AdScheduler {
                     AdLog.debug("全屏延时时间"+ad_init_delay_time);
                     // new Handler() binds to the calling thread's Looper, so this path must run on
                     // a thread that has one.
-                    Handler handler_ad = new Handler();
-                    handler_ad.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Reset before init so the next AD call can advance the queue.
@@ -277,8 +276,7 @@ public class AdScheduler {
                      // keeps advancing while this init waits.
                      long video_init_delay_time = UnityCallOld.video_init_delay*1000L - (System.currentTimeMillis() - UnityCallOld.adStartTime);
                      AdLog.debug("视频延时时间"+video_init_delay_time);
-                     Handler handler_video = new Handler ();
-                     handler_video.postDelayed(new Runnable() {
+                     new Handler().postDelayed(new Runnable() {
                          @Override
                          public void run() {
                              AdLog.debug("视频延时初始化");
