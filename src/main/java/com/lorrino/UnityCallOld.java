@@ -25,6 +25,7 @@ import com.ads.sdk.core.api.event.GameEvent;
 import com.ads.sdk.core.api.listener.AdEventListener;
 import com.ads.sdk.core.api.stats.StatsReporter;
 import com.ads.sdk.core.api.tracking.Tracker;
+import com.ads.sdk.core.mediation.config.AdType;
 import com.icon.view.FloatIcon;
 import com.lorrino.olduinterface.FaceBookShareActOld;
 import com.unity3d.player.UnityPlayer;
@@ -304,8 +305,8 @@ public class UnityCallOld {
             @Override
             public void onSuccess(int i) {
                 AdLog.info("success ---> " + i);
-                // With notifyAllSuccess set, every success is reported. Otherwise only a success
-                // with i == 1 is forwarded.
+                // With notifyAllSuccess set, every success is reported. Otherwise only a video's
+                // success is forwarded.
                 if (AdConfigHolder.getInstance().notifyAllSuccess) {
                     if(htmlCallback!=null){
                         htmlCallback.onSuccess();
@@ -316,7 +317,7 @@ public class UnityCallOld {
                         UnityPlayer.UnitySendMessage(UnityCallOld.handleName, "handleResult", "1");
                     }
                 } else {
-                    if (i == 1) {
+                    if (i == AdType.Kind.Video.value) {
                         if(htmlCallback!=null){
                             htmlCallback.onSuccess();
                         }else {
@@ -342,11 +343,11 @@ public class UnityCallOld {
             }
 
             @Override
-            public void onLimit(int interac_ad) {
-                AdLog.info("OnLimit ---> " + interac_ad);
-                // Only limit events with value 1 show a toast, and only while the daily limit is
+            public void onLimit(int type) {
+                AdLog.info("OnLimit ---> " + type);
+                // Only a video's limit shows a toast, and only while the daily limit is
                 // unavailable.
-                if (interac_ad == 1) {
+                if (type == AdType.Kind.Video.value) {
                     if (!DailyLimit.getInstance().isAvailable()) {
                         UnityCallOld.toast("please try later!");
                     }

@@ -58,7 +58,7 @@ public class FaceBookShareActOld extends Activity {
 		registerShareCallback();
 		buildLayout();
 		// Stores when the panel was opened; commit() writes synchronously before onCreate returns.
-		SharedPreferences sp = getSharedPreferences("isSharedToday", 0);
+		SharedPreferences sp = getSharedPreferences("isSharedToday", Context.MODE_PRIVATE);
 		sp.edit().putLong("sharetime", System.currentTimeMillis()).commit();
 	}
 
@@ -244,7 +244,7 @@ public class FaceBookShareActOld extends Activity {
 					// to the share log URL, then closes.
 					public void handleSuccess(Sharer.Result result) {
 						Log.i("Logger", "onSuccess" + result.getPostId());
-						SharedPreferences sp = FaceBookShareActOld.this.getSharedPreferences("isSharedToday", 0);
+						SharedPreferences sp = FaceBookShareActOld.this.getSharedPreferences("isSharedToday", Context.MODE_PRIVATE);
 						sp.edit().putLong("share_suctime", System.currentTimeMillis()).commit();
 						UnityPlayer.UnitySendMessage(UnityCallOld.handleName, "handleResult", "1");
 						AdLog.log("上传分享信息，分享");

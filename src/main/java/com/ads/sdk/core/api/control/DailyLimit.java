@@ -1,5 +1,7 @@
 package com.ads.sdk.core.api.control;
 
+import android.content.Context;
+
 import com.ads.core.AdManager;
 
 import java.text.SimpleDateFormat;
@@ -24,7 +26,7 @@ public class DailyLimit {
     }
 
     public boolean isAvailable() {
-        long shareTime = AdManager.getActivity().getSharedPreferences("isSharedToday", 0).getLong("share_suctime", 0L);
+        long shareTime = AdManager.getActivity().getSharedPreferences("isSharedToday", Context.MODE_PRIVATE).getLong("share_suctime", 0L);
         SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
         boolean today = day.format(new Date(shareTime)).equals(day.format(new Date()));
         limitTime = today ? shareTime : 0L;
