@@ -104,8 +104,8 @@ public class UnityCallOld {
      * Installs the result callback with an empty handle name before initialising, so ad results go
      * to htmlCallback instead of a Unity object.
      */
-    public static void initJava(Activity activity, HtmlCallback htmlCallback2){
-        htmlCallback=htmlCallback2;
+    public static void initJava(Activity activity, HtmlCallback htmlCallback){
+        UnityCallOld.htmlCallback=htmlCallback;
         setHandleName(activity,"");
         init(activity);
     }
@@ -299,8 +299,8 @@ public class UnityCallOld {
     /**
      * Each call replaces the shared callback, so results go to the most recent handle name.
      */
-    public static void setHandleName(final Activity activity, final String handleName2) {
-        handleName = handleName2;
+    public static void setHandleName(final Activity activity, final String handleName) {
+        UnityCallOld.handleName = handleName;
         callback = new AdEventListener() {
             @Override
             public void onSuccess(int i) {
@@ -367,11 +367,11 @@ public class UnityCallOld {
      *
      * @param msg
      */
-    public static void showExitDialog(final Activity activity2, String msg) {
+    public static void showExitDialog(final Activity activity, String msg) {
         // Kept so closeApp can finish this activity later. Until this method has run, closeApp
         // does nothing.
-        unityActivity = activity2;
-        final AlertDialog.Builder builder = new AlertDialog.Builder(activity2);
+        unityActivity = activity;
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(msg);
         builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
@@ -385,7 +385,7 @@ public class UnityCallOld {
                     e.printStackTrace();
                 }
 
-                activity2.finish();
+                activity.finish();
                 // The process is terminated right after finish(), without waiting for normal
                 // activity teardown.
                 System.exit(0);
@@ -397,7 +397,7 @@ public class UnityCallOld {
         });
         // The builder is created on the caller's thread, but the dialog is shown on the UI thread,
         // so this method can be called from any thread.
-        activity2.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             public void run() {
                 builder.show();
             }
@@ -592,15 +592,15 @@ public class UnityCallOld {
  * The string arguments of these overloads are ignored; they behave like the single-argument
  * version.
  */
-public static void closeBannerAd(final Activity activity,String fff) {
+public static void closeBannerAd(final Activity activity,String ignored) {
 	AdLog.info("closeBannerAd");
 	AdManager.closeBanner();
 }
 
-public static void closeBannerAd(final Activity activity,String fff1,String fff2) {
+public static void closeBannerAd(final Activity activity,String ignored1,String ignored2) {
 	AdLog.info("closeBannerAd");
 	AdManager.closeBanner();
-}public static void closeBannerAd(final Activity activity,String fff1,String fff2,String fff3) {
+}public static void closeBannerAd(final Activity activity,String ignored1,String ignored2,String ignored3) {
 	AdLog.info("closeBannerAd");
 	AdManager.closeBanner();
 }
@@ -608,7 +608,7 @@ public static void closeBannerAd(final Activity activity,String fff1,String fff2
  * Unlike init(Activity), these overloads are not guarded by isInit. They re-run the SDK setup on
  * every call and skip the first-login marker, the start event and the tracker.
  */
-public static void init(final Activity activity,String fff) {
+public static void init(final Activity activity,String ignored) {
 	try {
 		AdLog.init(activity);
 		AdLog.info("init");
@@ -617,7 +617,7 @@ public static void init(final Activity activity,String fff) {
 	} catch (Exception e) {
 		AdLog.error(e);
 	}
-}public static void init(final Activity activity,String fff1,String fff2) {
+}public static void init(final Activity activity,String ignored1,String ignored2) {
 	try {
 		AdLog.init(activity);
 		AdLog.info("init");
@@ -626,7 +626,7 @@ public static void init(final Activity activity,String fff) {
 	} catch (Exception e) {
 		AdLog.error(e);
 	}
-}public static void init(final Activity activity,String fff1,String fff2,String fff3) {
+}public static void init(final Activity activity,String ignored1,String ignored2,String ignored3) {
 	try {
 		AdLog.init(activity);
 		AdLog.info("init");
@@ -639,32 +639,32 @@ public static void init(final Activity activity,String fff) {
 	/**
 	 * These overloads bypass the 2-second gate and ignore their extra argument.
 	 */
-	public static void showAd(final Activity activity, final String adid,String fff) {
+	public static void showAd(final Activity activity, final String adid,String ignored) {
 AdLog.info("showAd() ---> " + adid);
 AdManager.showAd(Integer.parseInt(adid),callback);
 }
-public static void showAd(final Activity activity, final String adid,String fff1,String fff2) {
+public static void showAd(final Activity activity, final String adid,String ignored1,String ignored2) {
 AdLog.info("showAd() ---> " + adid);
 AdManager.showAd(Integer.parseInt(adid),callback);
 }
-public static void showAd(final Activity activity, final String adid,int fff) {
+public static void showAd(final Activity activity, final String adid,int ignored) {
 AdLog.info("showAd() ---> " + adid);
 AdManager.showAd(Integer.parseInt(adid),callback);
 }
-	public static void setHandleName(final Activity activity, final String handleName2,String fff) {
+	public static void setHandleName(final Activity activity, final String handleName,String ignored) {
 }
-public static void setHandleName(final Activity activity, final String handleName2,String fff2,int fff1) {
+public static void setHandleName(final Activity activity, final String handleName,String ignored1,int ignored2) {
 }
 
 
 /**
  * The extra arguments are ignored.
  */
-public static void toast(final String msg,String fff) {
+public static void toast(final String msg,String ignored) {
 AdManager.showToast(msg);
-}public static void toast(final String msg,String fff,int fff1) {
+}public static void toast(final String msg,String ignored1,int ignored2) {
 AdManager.showToast(msg);
-}public static void toast(final String msg,String fff1,String fff2) {
+}public static void toast(final String msg,String ignored1,String ignored2) {
 AdManager.showToast(msg);
 }
 
