@@ -68,21 +68,21 @@ public class AdScheduler {
     // ones and not yet initialized, the delayed one moves one step further.
     private static void refreshChannelNames() {
         try {
-            AdType admAd_type = AdConfigHolder.getInstance().getAdTypes().get(AdType.Kind.AD);
-            AdType videoAd_Type = AdConfigHolder.getInstance().getAdTypes().get(AdType.Kind.Video);
-            ArrayList<AdItem> admAd_step_list = admAd_type == null ? null : admAd_type.getSteps();
-            ArrayList<AdItem> videoAd_step_list = videoAd_Type == null ? null : videoAd_Type.getSteps();
+            AdType adType = AdConfigHolder.getInstance().getAdTypes().get(AdType.Kind.AD);
+            AdType videoType = AdConfigHolder.getInstance().getAdTypes().get(AdType.Kind.Video);
+            ArrayList<AdItem> adSteps = adType == null ? null : adType.getSteps();
+            ArrayList<AdItem> videoSteps = videoType == null ? null : videoType.getSteps();
             // Example: ad_init_amount 2, steps [admob, facebook, unity, vungle]. While facebook is
             // uninitialized, vungle (index 3) is delayed. Once facebook is initialized, unity
             // (index 2) is delayed. With no facebook in the first two steps, unity is delayed too.
-            if (admAd_step_list != null && UnityCallOld.ad_init_amount < admAd_step_list.size()) {
+            if (adSteps != null && UnityCallOld.ad_init_amount < adSteps.size()) {
                 try {
                     boolean flag = true;
                         for (int i = 0; i < UnityCallOld.ad_init_amount; i++) {
-                            if (admAd_step_list.get(i).getChannel().GetName().equals("facebook")) {
+                            if (adSteps.get(i).getChannel().GetName().equals("facebook")) {
                                 if (!FacebookManager.getInstance().initialized) {
-                                    if (admAd_step_list.size() > UnityCallOld.ad_init_amount + 1) {
-                                        adChannelName = admAd_step_list.get((int) UnityCallOld.ad_init_amount + 1).getChannel().GetName();
+                                    if (adSteps.size() > UnityCallOld.ad_init_amount + 1) {
+                                        adChannelName = adSteps.get((int) UnityCallOld.ad_init_amount + 1).getChannel().GetName();
                                         AdLog.debug("延时的全屏名称" + adChannelName);
                                         flag = false;
                                     }else {
@@ -90,7 +90,7 @@ public class AdScheduler {
                                         flag = false;
                                     }
                                 } else {
-                                    adChannelName = admAd_step_list.get((int) UnityCallOld.ad_init_amount).getChannel().GetName();
+                                    adChannelName = adSteps.get((int) UnityCallOld.ad_init_amount).getChannel().GetName();
                                     AdLog.debug("延时的全屏名称" + adChannelName);
                                     flag = false;
                                 }
@@ -98,7 +98,7 @@ public class AdScheduler {
                         }
 
                     if (flag) {
-                        adChannelName = admAd_step_list.get((int) UnityCallOld.ad_init_amount).getChannel().GetName();
+                        adChannelName = adSteps.get((int) UnityCallOld.ad_init_amount).getChannel().GetName();
                     }
                 }catch (Exception e){
                     AdLog.error(e);
@@ -107,14 +107,14 @@ public class AdScheduler {
             } else {
                 adChannelName = "";
             }
-            if(videoAd_step_list != null && UnityCallOld.video_init_amount < videoAd_step_list.size()){
+            if(videoSteps != null && UnityCallOld.video_init_amount < videoSteps.size()){
                 try {
                     boolean flag_video = true;
                     for (int i = 0; i < UnityCallOld.video_init_amount; i++) {
-                        if (videoAd_step_list.get(i).getChannel().GetName().equals("facebook")) {
+                        if (videoSteps.get(i).getChannel().GetName().equals("facebook")) {
                             if (!FacebookManager.getInstance().initialized) {
-                                if (videoAd_step_list.size() > UnityCallOld.video_init_amount + 1) {
-                                    videoChannelName = videoAd_step_list.get((int) UnityCallOld.video_init_amount + 1).getChannel().GetName();
+                                if (videoSteps.size() > UnityCallOld.video_init_amount + 1) {
+                                    videoChannelName = videoSteps.get((int) UnityCallOld.video_init_amount + 1).getChannel().GetName();
                                     AdLog.debug("延时的视频名称" + videoChannelName);
                                     flag_video = false;
                                 } else {
@@ -122,14 +122,14 @@ public class AdScheduler {
                                     flag_video = false;
                                 }
                             } else {
-                                videoChannelName = videoAd_step_list.get((int) UnityCallOld.video_init_amount).getChannel().GetName();
+                                videoChannelName = videoSteps.get((int) UnityCallOld.video_init_amount).getChannel().GetName();
                                 AdLog.debug("延时的视频名称" + videoChannelName);
                                 flag_video = false;
                             }
                         }
                     }
                     if (flag_video) {
-                        videoChannelName = videoAd_step_list.get((int) UnityCallOld.video_init_amount).getChannel().GetName();
+                        videoChannelName = videoSteps.get((int) UnityCallOld.video_init_amount).getChannel().GetName();
                     }
                 }catch (Exception e){
                     AdLog.error(e);
@@ -152,10 +152,10 @@ public class AdScheduler {
         try {
                 // Must run before showChannel(AD), which compares against adChannelName.
                 refreshChannelNames();
-                AdType AD_type = AdConfigHolder.getInstance().getAdTypes().get(AdType.Kind.AD);
-                if(AD_type != null){
+                AdType adType = AdConfigHolder.getInstance().getAdTypes().get(AdType.Kind.AD);
+                if(adType != null){
                     // With no interstitial steps, video and banner start straight away.
-                    if(AD_type.getSteps() != null && AD_type.getSteps().size() > 0 ){
+                    if(adType.getSteps() != null && adType.getSteps().size() > 0 ){
                         AdScheduler.showChannel(Kind.AD);
                     }else {
                         AdScheduler.scheduleVideoAndBanner();
