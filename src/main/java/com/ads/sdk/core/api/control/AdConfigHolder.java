@@ -54,7 +54,7 @@ public class AdConfigHolder {
                 JSONArray names = steps.getJSONArray(kind);
                 AdType type = new AdType();
                 for (int i = 0; i < names.length(); i++) {
-                    type.getSteps().add(new AdItem(AdChannel.ParesType(names.getString(i))));
+                    type.getSteps().add(new AdItem(AdChannel.ParseType(names.getString(i))));
                 }
                 adTypes.put(AdType.Kind.valueOf(kind), type);
             }
@@ -64,7 +64,7 @@ public class AdConfigHolder {
             JSONObject item = list.getJSONObject(i);
             AdConfig config = new AdConfig();
             config.adType = AdType.Kind.valueOf(item.getString("adType"));
-            config.channel = AdChannel.ParesType(item.optString("channel"));
+            config.channel = AdChannel.ParseType(item.optString("channel"));
             config.maxShowCount = item.optInt("maxShowCount", 0);
             config.showRate = item.optInt("showRate", 1000);
             config.placementId = item.optInt("placementId", 0);

@@ -100,7 +100,7 @@ public enum AdChannel {
      * exception and returns Null instead of throwing. The constant Null itself can never match a
      * lowercased name.
      */
-    public static AdChannel ParesType(String value) {
+    public static AdChannel ParseType(String value) {
         AdChannel type = AdChannel.Null;
         try {
             type = AdChannel.valueOf(value.toLowerCase(Locale.ROOT));
